@@ -1,0 +1,6 @@
+package jp.calberia.free.tudj;
+
+/** The pixel source of GraphicsOGL.glTexSubImage2D. */
+public class DirectBuffer
+{
+}
