@@ -27,6 +27,7 @@ class App
 	{
 		// A new process has none of an earlier start's game state; saved files stay.
 		Core.s_iState = 0;
+		Core.s_fScore = 0;
 		Core.m_iHiScore = Core.m_iBenchArea = Core.m_iBenchScore = 0;
 		Core.s_bPause = false;
 		Core.m_lBench = 0;
