@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -96,6 +98,11 @@ public class DrawTest
 		GLStub.s_calls.clear();
 		TU3DLib.render( m, null, 2 );
 		assertEquals( null, App.call( "glTranslatef" ) );
+		// An alpha below 0xff blends one flat color over float vertices.
+		TU3DLib.render( new TUModel( new float[][]{{ 0, 0, 0, 1, 0, 0, 0, 1, 0 }}, new float[][]{{ -1 }}, null, new int[][]{{ 0x80102030 }} ), null, 2 );
+		assertArrayEquals( new Object[]{ GL10.GL_BLEND }, App.call( "glEnable" ) );
+		assertArrayEquals( new Object[]{ 0x10/255f, 0x20/255f, 0x30/255f, 0x80*100/255f/100 }, App.call( "glColor4f" ) );
+		assertEquals( GL10.GL_FLOAT, App.call( "glVertexPointer" )[1] );
 		TU3DLib.setPerspectiveView( 5, 30000, 21 );
 		assertEquals( 5f, App.call( "glFrustumf" )[4] );
 		assertEquals( 30000f, App.call( "glFrustumf" )[5] );
@@ -126,8 +133,16 @@ public class DrawTest
 	}
 
 	@Test
-	public void modelsAddCopiesTurnedAboutZAndLightStripsFromAbove()
+	public void modelsAddCopiesTurnedAboutZAndLightStripsFromAbove() throws Exception
 	{
+		try
+		{
+			new TUModel( "resource:///NoSuchModel" );
+			fail();
+		}
+		catch( IOException e )
+		{
+		}
 		TUModel t = new TUModel( new float[][]{{ 2, 0, 0, 0, 0, 0, 2, 1, 0 }}, new float[][]{{ -1 }}, null, new int[][]{{ 0xff00ff00 }} );
 		TUModel r = new TUModel();
 		r.add( t, 10, 20, 1, 90 );

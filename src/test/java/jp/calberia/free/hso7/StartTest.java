@@ -22,7 +22,10 @@ public class StartTest
 	@Test
 	public void startReachesTheTitleWithThePlayersCar()
 	{
-		new App();
+		App app = new App();
+		assertEquals( "hso7", app.m_a.getString( R.string.app_name ) );
+		// A 3:4 viewport, as large as fits the view.
+		assertEquals( app.m_a.m_mc.getWidth()*4/3, app.m_a.m_mc.m_iVHeight );
 		assertEquals( 2, Core.s_iState );
 		assertTrue( MainCanvas.s_tutTitle[0].m_bPut && Core.s_tutBench[0].m_bPut && Core.s_tutScore[1].m_bPut );
 		assertFalse( Core.s_tutSpeed[0].m_bPut || Core.s_tubLeft.m_bPut );
