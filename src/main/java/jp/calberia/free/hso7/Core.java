@@ -331,7 +331,7 @@ public class Core{
 	    }
 		if(sp > 1 && s_iAppear-- < 0) appearEnemy();
 
-		return true;
+		return s_iState == 4;
 	}
 
 	public static float getDD(float sa, float sb){
