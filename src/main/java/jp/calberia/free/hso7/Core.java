@@ -373,7 +373,8 @@ public class Core{
 	
 	public static float getRoadWidth(float y){
 		y += (s_fDistance+35);
-		return getRoadWidth(y-70, s_iLane[ (2<(int)(y)/70 ? 2 : (int)(y)/70) < 0? 0 : 2<(int)(y)/70 ? 2 : (int)(y)/70]);
+		int i = (2<(int)(y)/70 ? 2 : (int)(y)/70) < 0? 0 : 2<(int)(y)/70 ? 2 : (int)(y)/70;
+		return getRoadWidth(y-i*70, s_iLane[i]);
 	}
 	
 	public static float getRoadWidth(float yd, int l){

@@ -143,6 +143,10 @@ public class GameTest
 		app.run( 50 );
 		assertEquals( 1, Core.s_iET[7] );
 		assertTrue( Core.s_fEX[7] < Core.s_fX - 3 );
+		// A widening piece under the player: 4.8 at its start, 6.4 at its end.
+		Core.s_iLane[0] = 10;
+		Core.s_fDistance = 0;
+		assertEquals( 4.8f + 1.6f*10/70, Core.getRoadWidth( -25 ), 1e-5f );
 	}
 
 	@Test
