@@ -72,7 +72,7 @@ public class TUTMesh extends TUWnd
 	}
 	public boolean isLD( int inX, int inY )
 	{
-		return (m_tt[(inX+m_mx*inY)>>3] & (1<<(inX&0x07))) != 0;
+		return (m_tt[(inX+m_mx*inY)>>3] & (1<<((inX+m_mx*inY)&0x07))) != 0;
 	}
 	public void set( int inX, int inY, int inT, byte inD )
 	{

@@ -164,6 +164,10 @@ public class DrawTest
 		TUTMesh mesh = new TUTMesh( 1, 1, 10, -1, 0xff000000 );
 		float[] n = ((Primitive) group( mesh.getModel() ).getElement( 0 )).m_normal;
 		for( int i = 0; i < n.length; i += 3 ) assertArrayEquals( new float[]{ 0, 0, 1 }, new float[]{ n[i], n[i+1], n[i+2] }, 1e-6f );
+		// Cell (2,1) of a 10-wide mesh is cell 12: byte 1, bit 4.
+		mesh = new TUTMesh( 10, 2, 10, -1, 0xff000000 );
+		mesh.m_tt[1] = 1<<4;
+		assertTrue( mesh.isLD( 2, 1 ) );
 	}
 
 	@Test
