@@ -15,7 +15,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	/** color(Yellow). */
 	public static final int YELLOW = 0x00ffff00;
 	/** color(Green). */
-	public static final int GREEN = 0x00ff0000;
+	public static final int GREEN = 0x0000ff00;
 	/** color(Blue). */
 	public static final int BLUE = 0x000000ff;
 
@@ -28,9 +28,9 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	 */
 	static int getColorOfRGB( int r, int g, int b )
 	{
-		// Red in the low byte, blue in the high byte. r=1, g=2, b=3 gives 0x030201. Because the
+		// Red in the high byte, blue in the low byte. r=1, g=2, b=3 gives 0x010203. Because the
 		// parts are added, a component above 255 carries into the next.
-		return (g << 8) + r + (b << 16);
+		return (g << 8) + (r << 16) + b;
 	}
 	
 	public static Graphics s_o;
@@ -75,16 +75,19 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	}
 	void drawPolyline( int[] xPoints, int[] yPoints, int nPoints )
 	{
-		// Sized from xPoints, not nPoints. yPoints must be at least as long.
-		float[] pts = new float[xPoints.length*2];
-		for( int i = xPoints.length - 1; i >= 0; i-- )
+		// Sized from xPoints, not nPoints. yPoints must be at least as long. Canvas draws
+		// separate pairs, so each segment takes its start and end point.
+		float[] pts = new float[xPoints.length*4];
+		for( int i = xPoints.length - 1; i > 0; i-- )
 		{
-			pts[i*2+0] = xPoints[i];
-			pts[i*2+1] = yPoints[i];
+			pts[i*4-4] = xPoints[i-1];
+			pts[i*4-3] = yPoints[i-1];
+			pts[i*4-2] = xPoints[i];
+			pts[i*4-1] = yPoints[i];
 		}
 		Paint p = new Paint();
 		p.setColor( m_iColor );
-		m_c.drawLines(pts,p);
+		m_c.drawLines(pts,0,Math.max(xPoints.length-1,0)*4,p);
 	}
 	public void drawImage( Image image, int x, int y )
 	{
@@ -440,12 +443,12 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	}
 	static void _m_glColor3f( int inRGB )
 	{
-		// Reads the color as 0xRRGGBB, the reverse of getColorOfRGB's byte order.
+		// Reads the color as 0xRRGGBB, getColorOfRGB's byte order.
 		float[] c={(inRGB>>16),((inRGB>>8)&0xff),(inRGB&0xff),1};
 		c[0]/=255.0f;
 		c[1]/=255.0f;
 		c[2]/=255.0f;
-		TUOGL.m_gl.glColor4f(c[0],c[1],c[2],0);
+		TUOGL.m_gl.glColor4f(c[0],c[1],c[2],c[3]);
 	}
 	static void _m_glColor4f( int inRGB, float inA )
 	{
