@@ -77,7 +77,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	{
 		// Sized from xPoints, not nPoints. yPoints must be at least as long. Canvas draws
 		// separate pairs, so each segment takes its start and end point.
-		float[] pts = new float[xPoints.length*4];
+		float[] pts = new float[Math.max(xPoints.length-1,0)*4];
 		for( int i = xPoints.length - 1; i > 0; i-- )
 		{
 			pts[i*4-4] = xPoints[i-1];
@@ -87,7 +87,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 		}
 		Paint p = new Paint();
 		p.setColor( m_iColor );
-		m_c.drawLines(pts,0,Math.max(xPoints.length-1,0)*4,p);
+		m_c.drawLines(pts,p);
 	}
 	public void drawImage( Image image, int x, int y )
 	{
