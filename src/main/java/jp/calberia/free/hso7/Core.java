@@ -165,6 +165,7 @@ public class Core{
 
 		s_tutSpeed[3].setIntToStringZ(--s_iTime / 60, 2);
 		if(s_iTime <= 0) GameOver();
+		if(s_iState != 4) return false;
 
 		sp = s_fSpeed;
 		// Spinning loses 1/512 of speed per frame. Holding a key holds speed. Otherwise speed

@@ -56,6 +56,8 @@ public class GameTest
 		app.key( KeyEvent.KEYCODE_DPAD_CENTER );
 		app.run( 3000 );
 		Core.s_iTime = 1;
+		// The frame that runs out of time adds no score after the save.
+		Core.s_fScore = (int) Core.s_fScore + 0.999f;
 		app.run( 100 );
 		int hi = Core.m_iHiScore;
 		assertTrue( hi > 0 );
