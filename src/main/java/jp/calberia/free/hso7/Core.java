@@ -146,7 +146,7 @@ public class Core{
 				// number of frames done in 5000 ms.
 				if(!TUBase.s_bRepaint)	nextFrame();
 				if(System.currentTimeMillis() - m_lBench >= 5000){
-					m_iBenchScore = m_iBenchScore>(int)s_fScore ? m_iBenchScore : (int)s_fScore;
+					m_iBenchScore = Math.max(m_iBenchScore, (int)s_fScore);
 					s_tutBench[1].setIntToStringZ(m_iBenchScore, 3);
 					m_lBench = 0;
 					// GameOver only acts outside benchmark mode, so m_lBench is cleared before the
@@ -173,7 +173,7 @@ public class Core{
 		if(s_iAngle != 0){
 			setSpeed(sp - sp/512);
 		}else if(!s_bKeyLeft && !s_bKeyRight){
-			setSpeed(0.0025f>sp+0.00375f-sp/1024 ? 0.0025f : sp+0.00375f-sp/1024);
+			setSpeed(Math.max(0.0025f, sp+0.00375f-sp/1024));
 		}
 		dd = getDD(sp, s_fSpeed);
 		s_fDistance += (float)Math.sin(s_fDirection) * dd;
@@ -241,7 +241,7 @@ public class Core{
 			s_iAngle = 0;
 		}
 		if( Math.abs(s_fX-getCenter(-25)) > getRoadWidth(-25) ){
-			setSpeed(0.5f>s_fSpeed-0.02f ? 0.5f : s_fSpeed-0.02f);
+			setSpeed(Math.max(0.5f, s_fSpeed-0.02f));
 			if(s_fSpeed < 1) s_iAngle = 0;
 		}
 		
@@ -265,10 +265,10 @@ public class Core{
 	            cp = s_fEX[i] - ad;
 	            rw = getRoadWidth(s_fEY[i]);
 	            if(cd > 0){
-	            	s_fES[i] -= 0.01f<cd ? 0.01f : cd;
+	            	s_fES[i] -= Math.min(0.01f, cd);
 	                if(-cp < rw) s_fEX[i] -= 0.04f;
 	            }else if(cd < 0){
-	            	s_fES[i] += 0.01f<-cd ? 0.01f : -cd;
+	            	s_fES[i] += Math.min(0.01f, -cd);
 	                if( cp < rw) s_fEX[i] += 0.04f;
 	            }else{
 	                if(rw-1.5f < cp) s_fEX[i] -= 0.04f; else if(1.5f-rw>cp) s_fEX[i] += 0.04f;
@@ -348,7 +348,7 @@ public class Core{
 	
 	public static void addScore(float v){
 		s_fScore += v;
-		if(m_lBench == 0) m_iHiScore = m_iHiScore>(int)s_fScore ? m_iHiScore : (int)s_fScore;
+		if(m_lBench == 0) m_iHiScore = Math.max(m_iHiScore, (int)s_fScore);
 		s_tutScore[1].setIntToStringZ((int)s_fScore,6);
 		s_tutScore[3].setIntToStringZ(m_iHiScore,6);
 	}
@@ -369,12 +369,12 @@ public class Core{
 	public static int getRoadType(float y){
 		// The segment index (y+distance+35)/70 is clamped to 0..2. The player at y=-25 stays in
 		// segment 0 until the distance reaches 60.
-		return s_iRT[ ( 2<(int)(y+s_fDistance+35)/70 ? 2 : (int)(y+s_fDistance+35)/70) < 0 ? 0 : 2<(int)(y+s_fDistance+35)/70 ? 2 : (int)(y+s_fDistance+35)/70];
+		return s_iRT[Math.max(0, Math.min(2, (int)(y+s_fDistance+35)/70))];
 	}
 	
 	public static float getRoadWidth(float y){
 		y += (s_fDistance+35);
-		int i = (2<(int)(y)/70 ? 2 : (int)(y)/70) < 0? 0 : 2<(int)(y)/70 ? 2 : (int)(y)/70;
+		int i = Math.max(0, Math.min(2, (int)y/70));
 		return getRoadWidth(y-i*70, s_iLane[i]);
 	}
 	
@@ -385,7 +385,7 @@ public class Core{
 	
 	public static float getCenter(float y){
 		float	f = y+(s_fDistance+35);
-		int		i = 2<(int)(f)/70 ? 2 : (int)(f)/70;
+		int		i = Math.min(2, (int)f/70);
 		float	s,d;
 		d = f - i*70;
 		if(i<0) i=0;
