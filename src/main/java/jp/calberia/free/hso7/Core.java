@@ -37,7 +37,7 @@ public class Core{
 
 	public static long		m_lBench;
 
-	public static float s_iSP[] = {0.9f,1.8f,2.7f,3.4f,3.6f,0.8f,0.0f};
+	public static float s_fSP[] = {0.9f,1.8f,2.7f,3.4f,3.6f,0.8f,0.0f};
 
 	public static void keyDown(int keyCode){
 		s_bKeyLeft = (keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
@@ -454,25 +454,25 @@ public class Core{
 		if(6 < s_fScore/1500) c = 6; else c = (int)(s_fScore/1500);
 		if(s_fScore > 1000 && TULib.RND_get(16-c) == 0){
 			s_iET[i] = 6;
-			s_fES[i] = s_fEM[i] = s_iSP[s_iET[i]];
+			s_fES[i] = s_fEM[i] = s_fSP[s_iET[i]];
 		}else if(s_fScore > 2000 && s_iLane[2] > 6 && TULib.RND_get(8) == 0){
 			s_iET[i] = 5;
-			s_fES[i] = s_fEM[i] = s_iSP[s_iET[i]] + TULib.RND_get(10)/200f;
+			s_fES[i] = s_fEM[i] = s_fSP[s_iET[i]] + TULib.RND_get(10)/200f;
 		}else if(s_fSpeed > 3.65f  && TULib.RND_get(12) == 0){
 			s_iET[i] = 4;
-			s_fES[i] = s_fEM[i] = s_iSP[s_iET[i]] + TULib.RND_get(10)/200f;
+			s_fES[i] = s_fEM[i] = s_fSP[s_iET[i]] + TULib.RND_get(10)/200f;
 		}else if(s_fSpeed > 3.45f && TULib.RND_get( 3) == 0){
 			s_iET[i] = 3;
-			s_fES[i] = s_fEM[i] = s_iSP[s_iET[i]] + TULib.RND_get(10)/100f;
+			s_fES[i] = s_fEM[i] = s_fSP[s_iET[i]] + TULib.RND_get(10)/100f;
 		}else if(s_fSpeed > 2.8f  && TULib.RND_get( 3) == 0){
 			s_iET[i] = 2;
-			s_fES[i] = s_fEM[i] = s_iSP[s_iET[i]] + TULib.RND_get(10)/100f;
+			s_fES[i] = s_fEM[i] = s_fSP[s_iET[i]] + TULib.RND_get(10)/100f;
 		}else if(s_fSpeed > 1.9f  && TULib.RND_get( 2) == 0){
 			s_iET[i] = 1;
-			s_fES[i] = s_fEM[i] = s_iSP[s_iET[i]] + TULib.RND_get(10)/100f;
+			s_fES[i] = s_fEM[i] = s_fSP[s_iET[i]] + TULib.RND_get(10)/100f;
 		}else{
 			s_iET[i] = 0;
-			s_fES[i] = s_fEM[i] = s_iSP[s_iET[i]] + TULib.RND_get(10)/100f;
+			s_fES[i] = s_fEM[i] = s_fSP[s_iET[i]] + TULib.RND_get(10)/100f;
 		}
  		// l is the lane count. Example l=4: slots 0, 3.5, 7 and 10.5, shifted by -5.25, span
  		// -5.25..5.25.
