@@ -74,14 +74,14 @@ public class hso7 extends ActivityEx{
 	public void rank(){		
     	// With no score to send, only the ranking page is opened.
     	if(Core.m_iHiScore == 0){
-    		launch("http:/" + "/" + "www.ranking.example/personal/rank7_put.php?ap=hso7");
+    		launch("http://www.ranking.example/personal/rank7_put.php?ap=hso7");
 	    	return;
     	}
 
-    	String prm = new String("ap="); 
+    	String prm = "ap=";
     	prm += "hso7&sc="+Core.m_iHiScore+"&bs="+Core.m_iBenchScore+"&ba="+Core.m_iBenchArea;
     	prm += "&mc="+"sp";
-    	byte sba[] = DJLibNet.httpPost("http:/" + "/" + "www.ranking.example/personal/rank7_send.php", prm);
+    	byte sba[] = DJLibNet.httpPost("http://www.ranking.example/personal/rank7_send.php", prm);
     	// Any reply clears the high score and saves it, so the same score is not sent again. The
     	// reply is split at its first tab into the two values for the entry page.
     	if(sba != null){
