@@ -1,6 +1,7 @@
 package jp.calberia.free.hso7;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import java.io.IOException;
 
@@ -534,7 +535,7 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 			// The eye sits 28 units behind along the heading at height 192 and looks at a ground
 			// point 17 units ahead. Example: heading 0 gives eye (-448, 0, 192) and target (272,
 			// 0, 0), with the up vector along the heading.
-			TU3DLib.lookAt(fCos * -28.0F * 16.0F, fSin * -28.0F * 16.0F, 192.0F, fCos * 17.0F * 16.0F, 17.0F * fSin * 16.0F, 0.0F, fCos, (float) Math.sin(Core.s_fDirection), 0.0F);
+			TU3DLib.lookAt(fCos * -28.0F * 16.0F, fSin * -28.0F * 16.0F, 192.0F, fCos * 17.0F * 16.0F, 17.0F * fSin * 16.0F, 0.0F, fCos, fSin, 0.0F);
 			this.setDepthTest(true);
 			// The title shows only the player's car at the origin.
 			if (Core.s_iState == 2) {
@@ -574,15 +575,14 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 	public boolean onButtonDown(TUWnd ctl) {
 		// コントロールの確認
 		if (Core.s_iState == 4) {
-			// 21 and 22 are Android's KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT values. onButtonUp
-			// sends the matching keyUp so the move stops on release.
+			// onButtonUp sends the matching keyUp so the move stops on release.
 			if (ctl == Core.s_tubLeft) {
 				// 左移動開始
-				Core.keyDown(21);
+				Core.keyDown(KeyEvent.KEYCODE_DPAD_LEFT);
 				return true;
 			} else if (ctl == Core.s_tubRight) {
 				// 右移動開始
-				Core.keyDown(22);
+				Core.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
 				return true;
 			}
 		}
@@ -599,11 +599,11 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 		if (Core.s_iState == 4) {
 			if (ctl == Core.s_tubLeft) {
 				// 左移動停止
-				Core.keyUp(21);
+				Core.keyUp(KeyEvent.KEYCODE_DPAD_LEFT);
 				return true;
 			} else if (ctl == Core.s_tubRight) {
 				// 右移動停止
-				Core.keyUp(22);
+				Core.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 				return true;
 			}
 		}
@@ -620,9 +620,9 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 		// マウスＸ，Ｙの設定
 		TUBase.setMouseXY(fX, fY);
 		// ウインドウ
-		if (TUWnd.onTouchDown() == false) {
-			// A touch that no control claimed is passed to the game as key 0.
-			Core.keyDown(0);
+		if (!TUWnd.onTouchDown()) {
+			// A touch that no control claimed is passed to the game as an unknown key.
+			Core.keyDown(KeyEvent.KEYCODE_UNKNOWN);
 		}
 		return true;
 	}
@@ -637,8 +637,7 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 		// マウスＸ，Ｙの設定
 		TUBase.setMouseXY(fX, fY);
 		// ウインドウ
-		if (TUWnd.onTouchUp()) {
-		}
+		TUWnd.onTouchUp();
 		// A touch-up is always reported as handled.
 		return true;
 	}
