@@ -29,8 +29,8 @@ public class TUTMesh extends TUWnd
 		// both triangle models share the normal and color arrays
 		float[][] n = new float[][]{{inN}};
 		int[][] c = new int[][]{{inRGB}};
-		m_tumT0 = new TUModel( new float[][]{{0,inMS,0, 0,0,0, inMS,inMS,0, inMS,0,0}}, n, (float[][]) null, c );
-		m_tumT1 = new TUModel( new float[][]{{0,0,0, inMS,0,0, 0,inMS,0, inMS,inMS,0}}, n, (float[][]) null, c );
+		m_tumT0 = new TUModel( new float[][]{{0,inMS,0, 0,0,0, inMS,inMS,0, inMS,0,0}}, n, null, c );
+		m_tumT1 = new TUModel( new float[][]{{0,0,0, inMS,0,0, 0,inMS,0, inMS,inMS,0}}, n, null, c );
 	}
 	/**
 	 * The two shared templates are overwritten for every cell, so they keep the last cell's

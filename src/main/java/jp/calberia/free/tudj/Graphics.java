@@ -171,7 +171,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	 * @param l Light
 	 * @param t Transform
 	 */
-	public void addLight(jp.calberia.free.tudj.Light l, jp.calberia.free.tudj.Transform t) 
+	public void addLight(Light l, Transform t) 
 	{
 		// The array grows by one per call, copying all entries. The new light always goes last,
 		// and t is not used.
@@ -191,7 +191,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 			}
 		}
 		m_aLight = al;
-		m_aLight[i] = (Light) l;
+		m_aLight[i] = l;
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	 * @param do3 DrawableObject3D
 	 * @param t Transform
 	 */
-	public void renderObject3D(jp.calberia.free.tudj.DrawableObject3D do3, Transform t)
+	public void renderObject3D(DrawableObject3D do3, Transform t)
 	{
 		if( do3 == null ) return;
 
@@ -223,7 +223,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 				Group gr = (Group) do3;
 				for( int i = 0; i < gr.getNumElements(); ++i )
 				{
-					renderObject3D( (DrawableObject3D)gr.getElement(i), t );
+					renderObject3D( gr.getElement(i), t );
 				}
 			}
 			break;
@@ -330,7 +330,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	 */
 	public static GraphicsOGL _getGraphicsOGL()
 	{
-		return (GraphicsOGL) s_o;
+		return s_o;
 	}
 	/**
 	 * OpenGL-like API(glClear); does nothing.
