@@ -334,31 +334,31 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	}
 	/**
 	 * OpenGL-like API(glClear); does nothing.
-	 * @param i mask
+	 * @param mask the buffers to clear
 	 */
-	public void glClear(int i) 
+	public void glClear(int mask) 
 	{
 	}
 	/**
 	 * DIRECT. call OpenGL-like API(glFrustumf).
-	 * @param f1 f1
-	 * @param f2 f2
-	 * @param f3 f3
-	 * @param f4 f4
-	 * @param f5 f5
-	 * @param f6 f6
+	 * @param left left clipping plane
+	 * @param right right clipping plane
+	 * @param bottom bottom clipping plane
+	 * @param top top clipping plane
+	 * @param near near clipping plane
+	 * @param far far clipping plane
 	 */
-	public void glFrustumf(float f1, float f2, float f3, float f4, float f5, float f6) 
+	public void glFrustumf(float left, float right, float bottom, float top, float near, float far) 
 	{
-		TUOGL.m_gl.glFrustumf( f1, f2, f3, f4, f5, f6 );
+		TUOGL.m_gl.glFrustumf( left, right, bottom, top, near, far );
 	}
 	/**
 	 * OpenGL-like API(glLightfv); does nothing.
-	 * @param i light
-	 * @param j pname
-	 * @param k params
+	 * @param light the light
+	 * @param pname parameter name
+	 * @param params parameter values
 	 */
-	public void glLightfv(int i, int j, float[] k)
+	public void glLightfv(int light, int pname, float[] params)
 	{
 	}
 	/**
@@ -370,37 +370,37 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	}
 	/**
 	 * DIRECT. call OpenGL-like API(glMatrixMode).
-	 * @param i mode
+	 * @param mode matrix mode
 	 */
-	public void glMatrixMode(int i) 
+	public void glMatrixMode(int mode) 
 	{
-		TUOGL.m_gl.glMatrixMode(i);
+		TUOGL.m_gl.glMatrixMode(mode);
 	}
 	/**
 	 * OpenGL-like API(glOrthof); does nothing.
-	 * @param f1 f1
-	 * @param f2 f2
-	 * @param f3 f3
-	 * @param f4 f4
-	 * @param f5 f5
-	 * @param f6 f6
+	 * @param left left clipping plane
+	 * @param right right clipping plane
+	 * @param bottom bottom clipping plane
+	 * @param top top clipping plane
+	 * @param near near clipping plane
+	 * @param far far clipping plane
 	 */
-	public void glOrthof(float f1, float f2, float f3, float f4, float f5, float f6)
+	public void glOrthof(float left, float right, float bottom, float top, float near, float far)
 	{
 	}
 	/**
 	 * OpenGL-like API(glTexSubImage2D); does nothing.
-	 * @param i1 i1
-	 * @param i2 i2
-	 * @param i3 i3
-	 * @param i4 i4
-	 * @param i5 i5
-	 * @param i6 i6
-	 * @param i7 i7
-	 * @param i8 i8
-	 * @param db DirectBuffer
+	 * @param target texture target
+	 * @param level mipmap level
+	 * @param xoffset x of the part replaced
+	 * @param yoffset y of the part replaced
+	 * @param width width of the part replaced
+	 * @param height height of the part replaced
+	 * @param format pixel format
+	 * @param type pixel type
+	 * @param pixels the new pixels
 	 */
-	public void glTexSubImage2D(int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8, DirectBuffer db) 
+	public void glTexSubImage2D(int target, int level, int xoffset, int yoffset, int width, int height, int format, int type, DirectBuffer pixels) 
 	{
 	}
 	
