@@ -33,7 +33,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 		return (g << 8) + (r << 16) + b;
 	}
 	
-	public static Graphics s_o;
+	public static Graphics s_this;
 	public static boolean s_bOGL;
 	android.graphics.Canvas m_c;
 	Font m_font;
@@ -51,7 +51,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	{
 		// Only this constructor registers the instance for _getGraphicsOGL. The Canvas one does
 		// not.
-		s_o = this;
+		s_this = this;
 	}
 	Graphics( android.graphics.Canvas inCanvas )
 	{
@@ -163,8 +163,8 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	}
 	
 	Light[] m_aLight;
-	int m_bLightAMBIENT;
-	int m_bLightDIRECTIONAL;
+	int m_iLightAMBIENT;
+	int m_iLightDIRECTIONAL;
 	
 	/**
 	 * add Light.
@@ -199,8 +199,8 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	 */
 	public void flushBuffer() 
 	{
-		m_bLightAMBIENT = 0;
-		m_bLightDIRECTIONAL = 0;
+		m_iLightAMBIENT = 0;
+		m_iLightDIRECTIONAL = 0;
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	 */
 	public static GraphicsOGL _getGraphicsOGL()
 	{
-		return s_o;
+		return s_this;
 	}
 	/**
 	 * OpenGL-like API(glClear); does nothing.
@@ -494,9 +494,6 @@ public class Graphics implements Graphics3D, GraphicsOGL
 			if( inP.m_color == null )
 			{
 				TUOGL.m_glMaterialfv( Graphics.WHITE );
-			}
-			else if( inP.m_color.length == 1 )
-			{
 			}
 			_drawArrays(inP);
 		}
