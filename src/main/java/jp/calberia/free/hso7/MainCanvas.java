@@ -371,8 +371,8 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 			} else if (Core.s_iState == 2) {
 				// タイトル
 				this.setBackgroundOfRGB(0);
-				this.setSoftLabel(0, "順位");
-				this.setSoftLabel(1, "終了");
+				setSoftLabel(0, "順位");
+				setSoftLabel(1, "終了");
 				TUWnd.s_setPut(s_tutTitle, true);
 				TUWnd.s_setPut(Core.s_tutBench, true);
 				TUWnd.s_setPut(Core.s_tutSpeed, false);
@@ -382,7 +382,7 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 			} else if (Core.s_iState == 4) {
 				// ゲーム中
 				this.setBackgroundOfARGB1555(1, 13, 27, 8);
-				this.setSoftLabel(0, "中断");
+				setSoftLabel(0, "中断");
 				TUWnd.s_setPut(s_tutTitle, false);
 				TUWnd.s_setPut(Core.s_tutBench, false);
 				TUWnd.s_setPut(Core.s_tutSpeed, true);
@@ -390,7 +390,7 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 				Core.s_tubRight.m_bPut = true;
 			} else if (Core.s_iState == 5) {
 				// ゲームオーバー
-				this.setSoftLabel(0, "順位");
+				setSoftLabel(0, "順位");
 				TUWnd.s_setPut(s_tutGameOver, true);
 			}
 		}
