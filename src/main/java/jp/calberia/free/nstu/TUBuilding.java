@@ -19,10 +19,6 @@ public class TUBuilding
 	static public int s_iMX;
 	static public int s_iMY;
 	
-	public TUBuilding()
-	{
-	}
-	
 	/**
 	 * Every per-block array gets one slot per block, inMX*inMY in all; s_tum holds the inTUModel
 	 * template models that add's inT indexes into.
